@@ -2,7 +2,6 @@ package com.lorsavan.redis.lettuce;
 
 import java.time.Duration;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,7 +141,7 @@ public class RedisClientImpl implements RedisClient {
 	}
 
 	public void hashDelete(String key, String... hashKeys) {
-		hash().delete(key, (Object[]) hashKeys);
+		hash().delete(key, hashKeys);
 	}
 
 	public Collection<String> keys(String pattern) {
@@ -162,7 +161,7 @@ public class RedisClientImpl implements RedisClient {
 	}
 
 	public Object execute(DefaultRedisScript luaScript, String key, Object value) {
-		return redisTemplate.execute(luaScript, Collections.singletonList(key), String.valueOf(value));
+		return redisTemplate.execute(luaScript, List.of(key), String.valueOf(value));
 	}
 
 	public boolean lock(String key, String value, long timeout) {

@@ -12,8 +12,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 
 @SpringBootTest(classes = {LettuceConfig.class, RedisAutoConfiguration.class})
 class RedisClientTest {
-	@Autowired
-	RedisClient redis;
+	@Autowired RedisClient redis;
 
 	@Test
 	void values() {
@@ -21,7 +20,7 @@ class RedisClientTest {
 		redis.append("v", "b");
 		assertEquals("ab", redis.get("v"));
 		redis.expire("v", 60L);
-		assertTrue(redis.ttl("v") > 50);
+		assertEquals(60L, redis.ttl("v"));
 	}
 
 	@Test
@@ -29,6 +28,7 @@ class RedisClientTest {
 		redis.delete("l");
 		redis.lpush("l", List.of("a", "b"));
 		assertEquals("a", redis.rpop("l"));
+		assertEquals(List.of("b"), redis.getCacheList("l"));
 		redis.setCacheSet("s", Set.of("x", "y"));
 		assertEquals(Set.of("x", "y"), redis.getCacheSet("s"));
 	}
@@ -41,10 +41,8 @@ class RedisClientTest {
 
 	@Test
 	void lock() {
-		redis.delete("k");
-		assertTrue(redis.lock("k", "me", 60));
-		assertEquals(false, redis.lock("k", "you", 60));
-		assertEquals(false, redis.unLock("k", "you"));
+		assertTrue(redis.lock("k", "me", 9));
+		assertEquals(false, redis.lock("k", "you", 9) || redis.unLock("k", "you"));
 		assertTrue(redis.unLock("k", "me"));
 	}
 }
